@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class DataTest {
 	}
 
 	/** Starts the thread as its caller does and returns what its Handler got on the main looper. */
-	private static Object handed(java.util.function.Function<Handler, Thread> thread) throws Exception {
+	private static Object handed(Function<Handler, Thread> thread) throws Exception {
 		List<Object> got = new ArrayList<Object>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {

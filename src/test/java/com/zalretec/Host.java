@@ -84,8 +84,7 @@ final class Host {
 		return rows;
 	}
 
-	static String text(Object view, int id) {
-		return ((TextView) (view instanceof Activity ? ((Activity) view).findViewById(id)
-				: ((View) view).findViewById(id))).getText().toString();
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.List;
@@ -19,8 +20,9 @@ public class ScreenTest {
 	@Test
 	public void showsClassOneWithoutClassId() throws Exception {
 		Activity screen = Host.launch(null);
-		assertEquals("客厅", Host.text(screen, R.id.title));
-		assertEquals("客厅是一家人聚气的地方，宜明亮宽敞，财位不宜空。", Host.text(screen, R.id.content));
+		View window = screen.getWindow().getDecorView();
+		assertEquals("客厅", Host.text(window, R.id.title));
+		assertEquals("客厅是一家人聚气的地方，宜明亮宽敞，财位不宜空。", Host.text(window, R.id.content));
 		assertEquals(List.of(
 				"八卦镜 | 挂于门外，挡煞。 | 铜质八卦镜，化解门冲。 | star fivestar | picture 64x48",
 				"富贵竹 | 放于财位，生旺。 | 水养富贵竹，四季常青。 | star none | picture 48x48",

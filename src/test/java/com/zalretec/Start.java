@@ -25,10 +25,10 @@ public class Start {
 	public void start() throws Exception {
 		String classId = System.getProperty("class_id");
 		Activity screen = Host.launch(classId == null ? null : Integer.valueOf(classId));
-		System.out.println("title: " + Host.text(screen, R.id.title));
-		System.out.println("intro: " + Host.text(screen, R.id.content));
-		for (String row : Host.rows(screen)) System.out.println("row: " + row);
 		View window = screen.getWindow().getDecorView();
+		System.out.println("title: " + Host.text(window, R.id.title));
+		System.out.println("intro: " + Host.text(window, R.id.content));
+		for (String row : Host.rows(screen)) System.out.println("row: " + row);
 		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(picture));
 		String file = "target/screen-" + (classId == null ? "1" : classId) + ".png";
