@@ -122,8 +122,8 @@ public class Picture {
 	 * JSON数据解析方法。
 	 */
 	public static Picture getDataFromJSON(String Url) {
-		// On a failed request or a status other than 200, returns a Picture whose arrays are unset
-		// and whose ArraySize is 0.
+		// On a failed request, a status other than 200 or an element missing a key, returns a
+		// Picture whose arrays are unset and whose ArraySize is 0.
 		System.out.println("Json1 in data Url:"+Url);
 		Picture picture = new Picture();
 		HttpClient client = new DefaultHttpClient();
@@ -144,9 +144,8 @@ public class Picture {
 				String[] Picmiaoshu=new String[obj.length()];
 				String[] Picjieshao=new String[obj.length()];
 				
-				picture.setArraySize(obj.length());
 				// Each element needs all six keys; a missing one makes getString/getInt throw, and
-				// the exception is caught below.
+				// the exception is caught below before ArraySize is set, so it stays 0.
 				for(int i=0;i<obj.length();i++){
 					JSONObject object=obj.getJSONObject(i);
 					xiangxilianjie[i]=object.getString("xiangxilianjie");
@@ -163,6 +162,7 @@ public class Picture {
 				picture.setPicurl(Picurl);
 				picture.setPicmiaoshu(Picmiaoshu);
 				picture.setPicjieshao(Picjieshao);
+				picture.setArraySize(obj.length());
 		
 
 			}
@@ -204,6 +204,7 @@ public class Picture {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -53,6 +54,8 @@ public class ZalretecThirdActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bar);
+		// getData downloads each row's picture on this thread when the list is built.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 		// Falls back to id 1 when the starting intent carries no class_id.
 		class_id=getIntent().getIntExtra("class_id", 1);
 		// The query string must be opened here because LayoutSearchThread appends "&type=…"; for

@@ -75,10 +75,11 @@ public class DataTest {
 	}
 
 	@Test
-	public void unknownClassHasNoItems() {
+	public void unknownClassOrAnItemMissingAKeyHasNoItems() {
 		Picture picture = Picture.getDataFromJSON(MORE + "?id=99&type=1");
 		assertEquals(0, picture.getArraySize());
 		assertNull(Picture.getDataFromJSON2(MORE + "?id=99&type=0", picture).getClassName());
+		assertEquals(0, Picture.getDataFromJSON(MORE + "?id=3&type=1").getArraySize());
 	}
 
 	@Test
@@ -87,6 +88,7 @@ public class DataTest {
 		assertEquals(40, bitmap.getWidth());
 		assertEquals(56, bitmap.getHeight());
 		assertNull(Picture.getHttpBitmap(PICS + "pixiu.png"));
+		assertNull(Picture.getHttpBitmap("crystal.png"));
 	}
 
 	@Test
