@@ -169,6 +169,7 @@ public class Picture {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return picture;
 	}
 	
@@ -194,6 +195,7 @@ public class Picture {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return picture;
 	}
 

@@ -135,6 +135,7 @@ public class StarJson {
 			e.printStackTrace();
 		}
 		
+		client.getConnectionManager().shutdown();
 		return list;
 	}
 

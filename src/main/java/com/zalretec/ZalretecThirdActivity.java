@@ -174,6 +174,7 @@ public class ZalretecThirdActivity extends Activity {
 	               HttpURLConnection conn=(HttpURLConnection)url1.openConnection();
 	               InputStream is=conn.getInputStream();
 	               mBitmap=BitmapFactory.decodeStream(is);
+	               is.close();
 	          }
 	          catch(MalformedURLException e){
 	         e.printStackTrace();
