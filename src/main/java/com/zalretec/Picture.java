@@ -11,6 +11,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -127,10 +128,10 @@ public class Picture {
 		System.out.println("Json1 in data Url:"+Url);
 		Picture picture = new Picture();
 		HttpClient client = new DefaultHttpClient();
-		HttpGet post = new HttpGet(Url);
+		HttpGet get = new HttpGet(Url);
 		try {
-			HttpResponse response = client.execute(post);// 执行GET方法。
-			if (response.getStatusLine().getStatusCode() == 200) {
+			HttpResponse response = client.execute(get);// 执行GET方法。
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseStr = EntityUtils.toString(response.getEntity(),
 						"utf8");// 读取响应的内容。
 				// 请求返回的数据是json数组。
@@ -178,10 +179,10 @@ public class Picture {
 	 */
 	public static Picture getDataFromJSON2(String Url,Picture picture) {
 		HttpClient client = new DefaultHttpClient();
-		HttpGet post = new HttpGet(Url);
+		HttpGet get = new HttpGet(Url);
 		try {
-			HttpResponse response = client.execute(post);// 执行GET方法。
-			if (response.getStatusLine().getStatusCode() == 200) {
+			HttpResponse response = client.execute(get);// 执行GET方法。
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseStr = EntityUtils.toString(response.getEntity(),
 						"utf8");// 读取响应的内容。
 				// 请求返回的数据是json对象。

@@ -61,9 +61,9 @@ public class StarJson {
 	public static List<StarJson> GetDataFromJson(String url){
 		List<StarJson> list=new ArrayList<StarJson>();
 		HttpClient client=new DefaultHttpClient();
-		HttpGet post=new HttpGet(url);
+		HttpGet get=new HttpGet(url);
 		try {
-			HttpResponse response=client.execute(post);
+			HttpResponse response=client.execute(get);
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				HttpEntity entity=response.getEntity();
 				// Without a charset argument, the entity's own charset is used, unlike the
