@@ -110,8 +110,8 @@ public class ZalretecThirdActivity extends Activity {
 		});
 		 list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					// Row position matches index i of getData, so it picks the link of the tapped
 					// item.
 					String xiangxilianjie=picture.getXiangxilianjie()[position];
@@ -130,7 +130,6 @@ public class ZalretecThirdActivity extends Activity {
 	//动态数组
 	private List<Map<String,Object>> getData(){
 		List<Map<String,Object>> list=new ArrayList<Map<String,Object>>();
-		Map<String,Object> map=new HashMap<String,Object>();
 		// Each row takes index i from every array of the Picture, so all of them must hold at
 		// least getArraySize() entries.
 		for(int i=0;i<picture.getArraySize();i++){
@@ -139,7 +138,7 @@ public class ZalretecThirdActivity extends Activity {
 			String picurl=picture.getPicurl()[i];
 			String picjieshao=picture.getPicjieshao()[i];
 			int zhishu=picture.getZhishu()[i];
-			map=new HashMap<String,Object>();
+			Map<String,Object> map=new HashMap<String,Object>();
 			map.put("title", title);
 			map.put("info", miaoshu);
 			// Holds null when the download or decode fails.
@@ -168,12 +167,12 @@ public class ZalretecThirdActivity extends Activity {
 	  * Returns null on a malformed URL, an I/O failure, or data that BitmapFactory cannot decode.
 	  */
 	 public Bitmap getBitmap(String url){
-	         Bitmap mBitmap = null;
+	         Bitmap bitmap = null;
 	         try{
 	               URL url1=new URL(url);
 	               HttpURLConnection conn=(HttpURLConnection)url1.openConnection();
 	               InputStream is=conn.getInputStream();
-	               mBitmap=BitmapFactory.decodeStream(is);
+	               bitmap=BitmapFactory.decodeStream(is);
 	               is.close();
 	          }
 	          catch(MalformedURLException e){
@@ -181,7 +180,7 @@ public class ZalretecThirdActivity extends Activity {
 	        }catch(IOException e){
 	          e.printStackTrace();
 	        }
-	         return mBitmap;
+	         return bitmap;
 	       }
 	
 	   
@@ -202,7 +201,7 @@ public class ZalretecThirdActivity extends Activity {
 	      
 	      // The cast below requires the ListView's layout params to be MarginLayoutParams.
 	      ViewGroup.LayoutParams params = listView.getLayoutParams();  
-	      // With the divider removed, the divider height is 0, so three rows of 80 px give 240 px.
+	      // With the divider removed, the divider height is 0.
 	      params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
 	      // listView.getDividerHeight()获取子项间分隔符占用的高度  
 	      // params.height最后得到整个ListView完整显示需要的高度  
