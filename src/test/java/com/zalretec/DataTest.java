@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The data jobs against the site stand-in: LayoutSearchThread, Picture and StarSearchThread. */
+/** The data requests against the site stand-in: LayoutSearchThread, Picture and StarSearchThread. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 	private static final String MORE = "http://www.zalretec-site.example/fengshui/more.php";
